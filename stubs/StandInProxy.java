@@ -33,10 +33,8 @@ public class StandInProxy {
                 executor.schedule((Runnable) call.getArgument(1), call.getArgument(2), call.getArgument(3))));
         doAnswer(call -> tasks.get(call.getArgument(0)).cancel(false)).when(scheduler).cancel(anyInt());
         CommandSender console = proxy.getConsole();
-        doAnswer(call -> {
-            System.out.println(call.getArguments()[0]);
-            return null;
-        }).when(console).sendMessage(anyString());
+        when(console.hasPermission(any())).thenReturn(true);
+        doAnswer(call -> System.out.printf("%s%n", call.getArguments())).when(console).sendMessage(anyString());
         ProxyServer.setInstance(proxy);
         plugins.detectPlugins(new File(args[0]));
         plugins.loadPlugins();

@@ -54,15 +54,16 @@ public final class Main extends Plugin {
     }
 
     private void loadSlots() {
-        this.slots[0] = 0;
+        int sum = 0;
         for (ServerInfo server : ProxyServer.getInstance().getServers().values()) {
             if (this.servers.contains(server.getName())) continue;
             Pinger ping = new Pinger(server.getAddress().getHostString(), server.getAddress().getPort());
             ping.fetchData();
             if (ping.getMaxPlayers() != -1) {
-                slots[0] = slots[0] + ping.getMaxPlayers();
+                sum = sum + ping.getMaxPlayers();
             }
         }
+        this.slots[0] = sum;
     }
 
     public void reloading() {

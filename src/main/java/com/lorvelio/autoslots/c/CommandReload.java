@@ -9,7 +9,7 @@ public class CommandReload extends Command {
     private Main plugin;
 
     public CommandReload(String name, Main plugin) {
-        super(name);
+        super(name, "autoslots.reload");
         this.plugin = plugin;
     }
 

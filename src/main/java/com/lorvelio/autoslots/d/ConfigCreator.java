@@ -8,10 +8,8 @@ import java.nio.file.Files;
 import net.md_5.bungee.api.plugin.Plugin;
 
 public class ConfigCreator {
-    private static final ConfigCreator instance = new ConfigCreator();
-
     public static ConfigCreator get() {
-        return instance;
+        return new ConfigCreator();
     }
 
     public void setupBungee(Plugin plugin, String name) {
