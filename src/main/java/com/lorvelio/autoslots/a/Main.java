@@ -17,7 +17,7 @@ import net.md_5.bungee.config.Configuration;
 
 public final class Main extends Plugin {
 
-    private final int[] slots = {0};
+    private int slots;
     private ConfigUtils configutils;
     private List<String> servers;
     private boolean reloading;
@@ -63,7 +63,7 @@ public final class Main extends Plugin {
                 sum = sum + ping.getMaxPlayers();
             }
         }
-        this.slots[0] = sum;
+        this.slots = sum;
     }
 
     public void reloading() {
@@ -104,7 +104,7 @@ public final class Main extends Plugin {
     }
 
     public int getSlots() {
-        return this.slots[0];
+        return this.slots;
     }
 
     public ConfigUtils getConfigUtils() {
