@@ -19,19 +19,19 @@ public final class Main extends Plugin {
 
     private int slots;
     private ConfigUtils configutils;
-    private List<String> servers;
+    private List<String> ignoredServers;
     private boolean reloading;
     private int id = 0;
 
     public Main() {
-        this.servers = new ArrayList<>();
+        this.ignoredServers = new ArrayList<>();
         this.configutils = new ConfigUtils();
     }
 
     public void onEnable() {
         ConfigCreator.get().setupBungee(this, "Settings");
         this.reloading = false;
-        this.loadIgnored_Servers();
+        this.loadIgnoredServers();
         SlotsTask();
         getProxy().getPluginManager().registerListener(this, new PingEvent(this));
         getProxy().getPluginManager().registerCommand(this, new CommandReload("asreload", this));
@@ -56,7 +56,7 @@ public final class Main extends Plugin {
     private void loadSlots() {
         int sum = 0;
         for (ServerInfo server : ProxyServer.getInstance().getServers().values()) {
-            if (this.servers.contains(server.getName())) continue;
+            if (this.ignoredServers.contains(server.getName())) continue;
             Pinger ping = new Pinger(server.getAddress().getHostString(), server.getAddress().getPort());
             ping.fetchData();
             if (ping.getMaxPlayers() != -1) {
@@ -74,7 +74,7 @@ public final class Main extends Plugin {
                     getProxy().getScheduler().cancel(this.id);
                 } catch (Exception ignored) {
                 }
-                this.loadIgnored_Servers();
+                this.loadIgnoredServers();
                 if (getConfigUtils().getConfig(this, "Settings").getBoolean("AutoSlots.enabled")) {
                     getProxy().getScheduler().schedule(this, new Runnable() {
                         @Override
@@ -96,10 +96,10 @@ public final class Main extends Plugin {
         return this.reloading;
     }
 
-    private void loadIgnored_Servers() {
-        servers.clear();
+    private void loadIgnoredServers() {
+        ignoredServers.clear();
         for (String server : getConfigUtils().getConfig(this, "Settings").getStringList("Ignored-Servers")) {
-            this.servers.add(server);
+            this.ignoredServers.add(server);
         }
     }
 
