@@ -50,7 +50,7 @@ public final class Main extends Plugin {
                     getProxy().getConsole().sendMessage("[AS] Task DEBUGGED");
                 }
             }
-        }, 1, getConfigUtils().getConfig(this, "Settings").getInt("AutoSlots.update-time"), TimeUnit.SECONDS).getId();
+        }, 1, config.getInt("AutoSlots.update-time"), TimeUnit.SECONDS).getId();
     }
 
     private void loadSlots() {
