@@ -66,7 +66,7 @@ public final class Main extends Plugin {
         this.slots = sum;
     }
 
-    public void reloading() {
+    public void reload() {
         if (!this.reloading) {
             try {
                 this.reloading = true;

@@ -15,7 +15,7 @@ public class CommandReload extends Command {
 
     @Override
     public void execute(CommandSender sender, String[] args) {
-        this.plugin.reloading();
+        this.plugin.reload();
         sender.sendMessage("[AS] Settings reloaded");
     }
 }
